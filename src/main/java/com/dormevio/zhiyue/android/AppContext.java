@@ -794,6 +794,7 @@ public class AppContext {
 	 */
 	public void startNewMessageChecker() {
 		if (newMessageChecker == null) {
+			getBadgeReceiver();
 			newMessageChecker = new NewMessageChecker(context, getZhiyueModel());
 			newMessageChecker.checkCycle();
 		}

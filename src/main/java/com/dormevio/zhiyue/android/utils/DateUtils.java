@@ -246,7 +246,7 @@ public class DateUtils {
 	public static String formatBetweenTime(long time) {
 		long status = time;
 		String str = "";
-		int[] s = { 1000, 60, 60, 60, 24 };
+		int[] s = { 1000, 60, 60, 24, Integer.MAX_VALUE };
 		String[] ss = { "毫秒", "秒", "分", "小时", "天" };
 		// Each remainder is prepended, so the largest unit comes first and every part ends in ".".
 		// 1500 gives "1秒.500毫秒.". Zero or a negative input gives "".

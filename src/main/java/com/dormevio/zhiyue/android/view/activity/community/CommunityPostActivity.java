@@ -1,0 +1,6 @@
+package com.dormevio.zhiyue.android.view.activity.community;
+
+import android.app.Activity;
+
+public class CommunityPostActivity extends Activity {
+}

@@ -1,0 +1,8 @@
+package com.dormevio.zhiyue.android.view.controller;
+
+public class BadgeRequestFactory {
+
+	public enum Type {
+		MESSAGE
+	}
+}
