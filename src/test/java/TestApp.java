@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -55,6 +56,7 @@ class TestApp {
 	}
 
 	static Intent profileIntent(String userId, boolean sendAsFinish) {
+		ShadowToast.reset();
 		CommunityPostActivity launcher = Robolectric.setupActivity(CommunityPostActivity.class);
 		UserInfoActivityFactory.start(launcher, userId, null, sendAsFinish);
 		return shadowOf(launcher).getNextStartedActivity();
