@@ -122,6 +122,9 @@ public class ProfileTest {
 		assertEquals("小助手（管理员）", ((TextView) ((ViewGroup) chatting.get()
 				.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
 		assertTrue(TestApp.app.getAppContext().isChattingWith("1"));
+		TestApp.app.getAppContext().onNewChattingMessage();
+		assertTrue(((TextView) ((ViewGroup) chatting.get().findViewById(android.R.id.content)).getChildAt(0))
+				.getText().toString().endsWith("有新消息"));
 		chatting.pause();
 		assertFalse(TestApp.app.getAppContext().isChattingWith("1"));
 

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
@@ -39,6 +40,8 @@ public class StartExample {
 		}
 		Activity activity = TestApp.profile(userId).get();
 		TestApp.waitFor(() -> activity.findViewById(R.id.pb_ou_loading).getVisibility() == View.GONE);
+		ImageView avatar = activity.findViewById(R.id.image_other_user_avatar);
+		TestApp.waitFor(() -> avatar.getDrawable() != null);
 		for (int id : new int[] { R.id.tv_real_header_title, R.id.tv_ouhv_level, R.id.text_other_user_desc,
 				R.id.tv_ouhv_addr, R.id.tv_ouhv_days, R.id.tv_ouhv_score, R.id.tv_ou_follow, R.id.tv_ou_message }) {
 			TextView view = activity.findViewById(id);
