@@ -38,9 +38,14 @@ public class AppStartTest {
 		assertTrue(settings.isNeedCheckUpdate());
 
 		settings.setNeedCheckUpdate(false);
-		new AppContext(app, "2001", "android", null).onCreate();
+		AppContext second = new AppContext(app, "2001", "android", null);
+		second.onCreate();
 		TestApp.waitFor(() -> settings.getTodayActiveTimes() == 2);
 		assertFalse(settings.isNeedCheckUpdate());
+		// The second context skips the image fetcher; ending it still runs the whole shutdown.
+		TestApp.waitFor(() -> second.getZhiyueModel() != null);
+		second.onTerminate();
+		assertNull(second.getInternalImageFetcher());
 	}
 
 	@Test

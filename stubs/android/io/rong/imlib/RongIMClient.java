@@ -44,7 +44,9 @@ public class RongIMClient {
 		} else {
 			blacklist.remove(userId);
 		}
-		callback.onSuccess();
+		if (callback != null) {
+			callback.onSuccess();
+		}
 	}
 
 	public void addToBlacklist(String userId, OperationCallback callback) {

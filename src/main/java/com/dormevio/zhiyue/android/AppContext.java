@@ -334,7 +334,8 @@ public class AppContext {
 		if (userSettings.isGetMoreByWifi())
 			NetworkReceiver.unresister(context);
 		// imageFetcher is only assigned in afterBgInit, so it is null if that step has not run.
-		imageFetcher.closeCache();
+		if (imageFetcher != null)
+			imageFetcher.closeCache();
 		// Reads the field directly rather than getDraftManager, so shutdown does not block when
 		// the draft manager was never built.
 		if (appParams.needPost() && draftManager != null)
@@ -365,7 +366,8 @@ public class AppContext {
 	}
 
 	public void closeImageCache() {
-		imageFetcher.closeCache();
+		if (imageFetcher != null)
+			imageFetcher.closeCache();
 	}
 
 	public ZhiyueImageFetcher getInternalImageFetcher() {

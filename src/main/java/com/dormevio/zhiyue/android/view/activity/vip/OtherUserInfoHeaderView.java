@@ -347,6 +347,8 @@ public class OtherUserInfoHeaderView {
 										initBtnSendMessage();
 										btn_block.setText(newBlockedStat ? "取消黑名单" : "加入黑名单");
 									} else {
+										// The server kept the block, so the chat blacklist gets it back.
+										RongCloudWrapper.addBlack(userId, true, null);
 										String errorMsg = commitResult.errorMsg();
 										if (StringUtils.isNotBlank(errorMsg)) {
 											Notice.notice(activity, errorMsg);
@@ -388,6 +390,8 @@ public class OtherUserInfoHeaderView {
 										initBtnSendMessage();
 										btn_block.setText(newBlockedStat ? "取消黑名单" : "加入黑名单");
 									} else {
+										// The server did not block, so the chat blacklist drops it again.
+										RongCloudWrapper.addBlack(userId, false, null);
 										if ((message != null)
 												&& StringUtils.isNotBlank(message.getMessage())) {
 											Notice.notice(activity, message.getMessage());
