@@ -333,9 +333,7 @@ public class AppContext {
 
 		if (userSettings.isGetMoreByWifi())
 			NetworkReceiver.unresister(context);
-		// imageFetcher is only assigned in afterBgInit, so it is null if that step has not run.
-		if (imageFetcher != null)
-			imageFetcher.closeCache();
+		closeImageCache();
 		// Reads the field directly rather than getDraftManager, so shutdown does not block when
 		// the draft manager was never built.
 		if (appParams.needPost() && draftManager != null)
@@ -366,6 +364,7 @@ public class AppContext {
 	}
 
 	public void closeImageCache() {
+		// imageFetcher is only assigned in afterBgInit, so it is null if that step has not run.
 		if (imageFetcher != null)
 			imageFetcher.closeCache();
 	}
