@@ -134,7 +134,7 @@ public class OtherUserInfoHeaderView {
 		this.application = (ZhiyueApplication) activity.getApplication();
 		this.isOrderenable = this.application.getAppContext()
 				.isOrderEnabled();
-		this.zhiyueModel = (application).getZhiyueModel();
+		this.zhiyueModel = application.getZhiyueModel();
 		this.userId = UserInfoActivityFactory.getUserId(activity.getIntent());
 		this.userName = UserInfoActivityFactory.getUserName(activity
 				.getIntent());
@@ -167,39 +167,35 @@ public class OtherUserInfoHeaderView {
 	 * Binds the views, installs the tab listener, and triggers the first load.
 	 */
 	private void initHeaderView(View topView) {
-		image_other_user_avatar = (ImageView) topView
-				.findViewById(R.id.image_other_user_avatar);
-		text_other_user_level = (TextView) topView
-				.findViewById(R.id.tv_ouhv_level);
-		ivLv = (ImageView) topView.findViewById(R.id.iv_ouhv_level);
-		ivGender = (ImageView) topView.findViewById(R.id.iv_ouhv_gender);
-		text_other_user_desc = (TextView) topView
-				.findViewById(R.id.text_other_user_desc);
+		image_other_user_avatar = topView.findViewById(R.id.image_other_user_avatar);
+		text_other_user_level = topView.findViewById(R.id.tv_ouhv_level);
+		ivLv = topView.findViewById(R.id.iv_ouhv_level);
+		ivGender = topView.findViewById(R.id.iv_ouhv_gender);
+		text_other_user_desc = topView.findViewById(R.id.text_other_user_desc);
 
-		rgSwitchTab = (RadioGroup) topView.findViewById(R.id.rg_ouhv);
-		rb_dongtai = (StripRadioButton) topView.findViewById(R.id.rb_ouhv_1);
-		rb_comment = (StripRadioButton) topView.findViewById(R.id.rb_ouhv_2);
-		rb_collection = (StripRadioButton) topView.findViewById(R.id.rb_ouhv_3);
+		rgSwitchTab = topView.findViewById(R.id.rg_ouhv);
+		rb_dongtai = topView.findViewById(R.id.rb_ouhv_1);
+		rb_comment = topView.findViewById(R.id.rb_ouhv_2);
+		rb_collection = topView.findViewById(R.id.rb_ouhv_3);
 		v_ouhv_line3 = topView.findViewById(R.id.v_ouhv_line3);
 
 		lay_default = topView.findViewById(R.id.lay_default);
-		iv_default = (ImageView) topView.findViewById(R.id.iv_ouhv_default);
-		tv_default = (TextView) topView.findViewById(R.id.tv_ouhv_default);
+		iv_default = topView.findViewById(R.id.iv_ouhv_default);
+		tv_default = topView.findViewById(R.id.tv_ouhv_default);
 
-		tvDays = (TextView) topView.findViewById(R.id.tv_ouhv_days);
-		tvScore = (TextView) topView.findViewById(R.id.tv_ouhv_score);
-		tvAddr = (TextView) topView.findViewById(R.id.tv_ouhv_addr);
+		tvDays = topView.findViewById(R.id.tv_ouhv_days);
+		tvScore = topView.findViewById(R.id.tv_ouhv_score);
+		tvAddr = topView.findViewById(R.id.tv_ouhv_addr);
 
-		btn_follow = (TextView) activity.findViewById(R.id.tv_ou_follow);
+		btn_follow = activity.findViewById(R.id.tv_ou_follow);
 
-		btn_send_message = (TextView) activity.findViewById(R.id.tv_ou_message);
+		btn_send_message = activity.findViewById(R.id.tv_ou_message);
 
-		btn_share = (ImageButton) activity.findViewById(R.id.header_share);
+		btn_share = activity.findViewById(R.id.header_share);
 
-		tvHeaderTitle = (TextView) activity
-				.findViewById(R.id.tv_real_header_title);
+		tvHeaderTitle = activity.findViewById(R.id.tv_real_header_title);
 
-		ll_ou_bottom = (LinearLayout) activity.findViewById(R.id.ll_ou_bottom);
+		ll_ou_bottom = activity.findViewById(R.id.ll_ou_bottom);
 
 		switchTab();
 		loadInfo();
@@ -271,7 +267,7 @@ public class OtherUserInfoHeaderView {
 	}
 
 	private void initBtnBlock() {
-		btn_show_dialog = (ImageView) activity.findViewById(R.id.btn_show_dialog);
+		btn_show_dialog = activity.findViewById(R.id.btn_show_dialog);
 		btn_show_dialog.setVisibility(View.VISIBLE);
 		btn_show_dialog.setOnClickListener(new OnClickListener() {
 
@@ -317,7 +313,7 @@ public class OtherUserInfoHeaderView {
 	}
 
 	private void initContentView(View contentView) {
-		btn_block = (TextView) contentView.findViewById(R.id.btn_block);
+		btn_block = contentView.findViewById(R.id.btn_block);
 		btn_block.setText(newBlockedStat ? "取消黑名单" : "加入黑名单");
 		btn_block.setOnClickListener(new OnClickListener() {
 
@@ -379,7 +375,7 @@ public class OtherUserInfoHeaderView {
 
 								@Override
 								public void handle(
-										com.dormevio.zhiyue.android.view.ayncio.AuthBlockList.CommitResult commitResult) {
+										CommitResult commitResult) {
 									Exception e = commitResult.e;
 									ActionMessage message = commitResult.message;
 									if ((e == null) && (message != null)
@@ -633,7 +629,7 @@ public class OtherUserInfoHeaderView {
 	 * through the group.
 	 */
 	public void setTab(int rbId) {
-		RadioButton button = (RadioButton) rgSwitchTab.findViewById(rbId);
+		RadioButton button = rgSwitchTab.findViewById(rbId);
 		if (button != null) {
 			button.setChecked(true);
 		}
