@@ -11,15 +11,11 @@ import java.util.GregorianCalendar;
 public class DateUtils {
 
 	public static long genTimeMillis(String day) throws ParseException {
-		SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
-		Date date1 = df1.parse(day);
-		return date1.getTime();
+		return new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime();
 	}
 
 	public static long genTimeMillisForDateTime(String dateTime) throws ParseException {
-		SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date date1 = df1.parse(dateTime);
-		return date1.getTime();
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime).getTime();
 	}
 
 	public static Date nextDay(Date date) {
@@ -34,10 +30,7 @@ public class DateUtils {
 	 * returns midnight of 01-06 in the default time zone.
 	 */
 	public static long genDayMaxMillis(String day) throws ParseException {
-		SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
-		Date date1 = df1.parse(day);
-		Date date2 = nextDay(date1);
-		return date2.getTime();
+		return nextDay(new SimpleDateFormat("yyyy-MM-dd").parse(day)).getTime();
 	}
 
 	/**
@@ -46,11 +39,7 @@ public class DateUtils {
 	 */
 	public static boolean expire(String day) {
 		try {
-			long maxMillis = genDayMaxMillis(day);
-			Date now = new Date();
-			long nowMillis = now.getTime();
-
-			if (maxMillis < nowMillis) {
+			if (genDayMaxMillis(day) < new Date().getTime()) {
 				return true;
 			}
 		} catch (Exception ex) {
@@ -60,8 +49,7 @@ public class DateUtils {
 	}
 
 	public static String friendDate(long timeMillis) {
-		long now = System.currentTimeMillis();
-		long nowMiss = now - timeMillis;
+		long nowMiss = System.currentTimeMillis() - timeMillis;
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -109,19 +97,19 @@ public class DateUtils {
 
 	public static String format(long longTime) {
 
-		return (formater.format(new Date(longTime)));
+		return formater.format(new Date(longTime));
 
 	}
 
 	public static String dateFormat(long longTime) {
 
-		return (dateFormater.format(new Date(longTime)));
+		return dateFormater.format(new Date(longTime));
 
 	}
 
 	public static String dateFormat1(long longTime) {
 
-		return (dateFormater1.format(new Date(longTime)));
+		return dateFormater1.format(new Date(longTime));
 	}
 
 	public static String dateFormat2(long time) {
@@ -129,19 +117,19 @@ public class DateUtils {
 		// time is an offset in seconds from now, not an absolute timestamp.
 		long now = System.currentTimeMillis() + time * 1000;
 
-		return (dateFormater2.format(new Date(now)));
+		return dateFormater2.format(new Date(now));
 	}
 
 	public static String dateyyyy_MM_dd_HH_mm(long longTime) {
-		return (dateyyyy_MM_dd_HH_mm.format(new Date(longTime)));
+		return dateyyyy_MM_dd_HH_mm.format(new Date(longTime));
 	}
 
 	public static String dotDateyyyy_MM_dd_HH_mm(long longTime) {
-		return (dot_Dateyyyy_MM_dd_HH_mm.format(new Date(longTime)));
+		return dot_Dateyyyy_MM_dd_HH_mm.format(new Date(longTime));
 	}
 
 	public static String dateFormatMM_dd(long longTime) {
-		return (MM_dd.format(new Date(longTime)));
+		return MM_dd.format(new Date(longTime));
 	}
 
 	/**
@@ -176,12 +164,12 @@ public class DateUtils {
 		if (betweenDays <= 30) {
 			return betweenDays + "天";
 		} else if (betweenDays > 30 && betweenDays <= 365) {
-			long existMouths = betweenDays / 30;
+			long existMonths = betweenDays / 30;
 			long existDates = betweenDays % 30;
 			if (existDates > 0) {
-				return existMouths + "个月零" + existDates + "天";
+				return existMonths + "个月零" + existDates + "天";
 			} else {
-				return existMouths + "个月";
+				return existMonths + "个月";
 			}
 		} else if (betweenDays > 365) {
 			long existYears = betweenDays / 365;
@@ -189,12 +177,12 @@ public class DateUtils {
 
 			if (extDates > 0) {
 				// 余下天数转化月
-				long existMouths = extDates / 30;
+				long existMonths = extDates / 30;
 				// Fewer than 10 leftover months get "零" between the year and the month.
-				if (existMouths < 10) {
-					return existYears + "年零" + existMouths + "个月";
+				if (existMonths < 10) {
+					return existYears + "年零" + existMonths + "个月";
 				} else {
-					return existYears + "年" + existMouths + "个月";
+					return existYears + "年" + existMonths + "个月";
 				}
 			} else if (extDates <= 0) {
 				return existYears + "年";
@@ -240,20 +228,20 @@ public class DateUtils {
 	final static SimpleDateFormat formaterPerformance = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 
 	public static String formatPerformance(long longTime) {
-		return (formaterPerformance.format(new Date(longTime)));
+		return formaterPerformance.format(new Date(longTime));
 	}
 
 	public static String formatBetweenTime(long time) {
-		long status = time;
+		long rest = time;
 		String str = "";
-		int[] s = { 1000, 60, 60, 24, Integer.MAX_VALUE };
-		String[] ss = { "毫秒", "秒", "分", "小时", "天" };
+		int[] unitSizes = { 1000, 60, 60, 24, Integer.MAX_VALUE };
+		String[] unitNames = { "毫秒", "秒", "分", "小时", "天" };
 		// Each remainder is prepended, so the largest unit comes first and every part ends in ".".
 		// 1500 gives "1秒.500毫秒.". Zero or a negative input gives "".
-		for (int i = 0; i < s.length; i++) {
-			if (status > 0) {
-				str = status % s[i] + ss[i] + "." + str;
-				status /= s[i];
+		for (int i = 0; i < unitSizes.length; i++) {
+			if (rest > 0) {
+				str = rest % unitSizes[i] + unitNames[i] + "." + str;
+				rest /= unitSizes[i];
 			}
 		}
 		return str;
