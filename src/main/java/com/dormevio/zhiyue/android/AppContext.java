@@ -667,13 +667,13 @@ public class AppContext {
 	 */
 	public void restoreLastUpdateTimes(LastUpdateTime lastUpdateTime) {
 		if (lastUpdateTime != null) {
-			String s = null;
+			String json = null;
 			try {
-				s = lastUpdateTime.toJsonString();
+				json = lastUpdateTime.toJsonString();
 			} catch (JsonFormaterException e) {
 			}
-			if (StringUtils.isNotBlank(s)) {
-				userSettings.setLastUpdateTime(lastUpdateTime.getName(), s);
+			if (StringUtils.isNotBlank(json)) {
+				userSettings.setLastUpdateTime(lastUpdateTime.getName(), json);
 			}
 		}
 	}

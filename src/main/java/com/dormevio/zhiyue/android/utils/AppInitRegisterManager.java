@@ -58,8 +58,8 @@ public class AppInitRegisterManager {
 	 */
 	public void apply() {
 		if (null != instance && null != list) {
-			for (AppInitInteface interface1 : list) {
-				interface1.doEnd();
+			for (AppInitInteface listener : list) {
+				listener.doEnd();
 			}
 		}
 	}
@@ -68,17 +68,17 @@ public class AppInitRegisterManager {
 	 * A listener is added only while the list is empty, so at most one is held at a time. Later
 	 * registrations are ignored until it is unregistered.
 	 */
-	public void register(AppInitInteface interface1) {
+	public void register(AppInitInteface listener) {
 		if (null != instance) {
-			if (list.size() <= 0 && !list.contains(interface1)) {
-				list.add(interface1);
+			if (list.size() <= 0 && !list.contains(listener)) {
+				list.add(listener);
 			}
 		}
 	}
 
-	public void unRegister(AppInitInteface interface1) {
+	public void unRegister(AppInitInteface listener) {
 		if (null != instance) {
-			list.remove(interface1);
+			list.remove(listener);
 		}
 	}
 
